@@ -4,8 +4,8 @@
  * prints node and edge counts, average degree, average clustering coefficient, connectivity and an
  * estimated average distance. The distance estimate runs breadth-first searches from 1000 random
  * start nodes and averages the depth of every node reached. The other helpers print the same basic
- * measures or write degree and distance distributions to .dat files, but main calls only the two
- * generator methods and never measures the loaded graph.
+ * measures or write degree and distance distributions to .dat files; main applies them to the
+ * loaded graph before running the two generator methods.
  */
 package org.example;
 
@@ -206,6 +206,10 @@ public class App {
             // whether or not reading failed.
             fs.removeSink(graph);
         }
+
+        mesureBase(graph);
+        distributionDegre(graph);
+        distributionDistances(graph);
 
         // Both generators get the same degree and size arguments, so their outputs are compared at
         // matching scale.
