@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -106,8 +107,8 @@ public class AppTest {
         g.addEdge("bc", "b", "c");
         g.addEdge("ca", "c", "a");
         App.distributionDistances(g);
-        assertEquals(List.of(String.format("%6d%20.8f", 0, 1.0 / 3).replace(',', '.'),
-                String.format("%6d%20.8f", 1, 2.0 / 3).replace(',', '.')),
+        assertEquals(List.of(String.format(Locale.US, "%6d%20.8f", 0, 1.0 / 3),
+                String.format(Locale.US, "%6d%20.8f", 1, 2.0 / 3)),
                 Files.readAllLines(new File("distributionDistances.dat").toPath()));
     }
 }
