@@ -45,7 +45,7 @@ public class App {
     public static void distributionDegre(Graph graphe) {
         // Index k holds how many nodes have degree k, so dividing by the node count gives a
         // probability; for example, 3 nodes of degree 2 out of 10 gives 0.3.
-        int[] dd = org.graphstream.algorithm.Toolkit.degreeDistribution(graphe);
+        int[] dd = Toolkit.degreeDistribution(graphe);
         try {
             // Errors are only printed; the caller gets no exception and the file may be left
             // incomplete.
@@ -97,7 +97,7 @@ public class App {
         for (int distance : distr.keySet()) {
             // Locale.US forces a dot as the decimal separator. Rows follow HashMap key order,
             // which is unspecified, so distances may not be listed in increasing order.
-            b.write(String.format(Locale.US,"%6d%20.8f%n",distance,(double)distr.get(distance)/(double)nb));
+            b.write(String.format(Locale.US,"%6d%20.8f%n",distance,(double)distr.get(distance)/nb));
         }
         b.close();
     }
